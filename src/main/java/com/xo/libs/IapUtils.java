@@ -301,7 +301,7 @@ public class IapUtils
 
     private static void handleRestorePurchase(Purchase purchase)
     {
-
+        handleIapPurchase(purchase);
     }
 
     private static void callNativeFunction(final String func) {

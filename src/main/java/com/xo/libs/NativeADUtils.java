@@ -2,12 +2,20 @@ package com.xo.libs;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.View;
 
 import com.anythink.core.api.ATGDPRConsentDismissListener;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.NetTrafficeCallback;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinSdk;
 import com.cocos.lib.CocosHelper;
-import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class NativeADUtils {
     private static Activity mActivity;
@@ -17,8 +25,27 @@ public class NativeADUtils {
 
     private static String appKey = "YOUR_APP_KEY";
 
+    private static View bannerView;
 
-    private static void initAD()
+    private static MaxAdView adView;
+
+    private static int interstitialRetryAttempt;
+
+    private static MaxInterstitialAd interstitialAd;
+
+    private static int rewardedRetryAttempt;
+
+    private static MaxRewardedAd rewardedAd;
+
+    private static FirebaseAnalytics mFirebaseAnalytics;
+
+    private static final MaxAdViewAdListener adViewListener = new NativeADUtils$1();
+
+    private static final MaxAdListener interstitialListener = new NativeADUtils$2();
+
+    private static final MaxRewardedAdListener rewardedListener = new NativeADUtils$3();
+
+    public static void initAD()
     {
         mActivity = XO.getInstance().getActivity();
 
@@ -48,13 +75,114 @@ public class NativeADUtils {
     }
 
 
+    public static void loadAD()
+    {
+        AppLovinSdk.initializeSdk(mActivity, new NativeADUtils$5(new NativeADUtils$4()));
+    }
+
+    public static void hideBanner()
+    {
+        mActivity.runOnUiThread(new NativeADUtils$6());
+    }
+
+    public static void showBanner()
+    {
+        mActivity.runOnUiThread(new NativeADUtils$7());
+    }
+
+    public static void showVideo()
+    {
+        mActivity.runOnUiThread(new NativeADUtils$8());
+    }
+
+    public static void showInterstitial()
+    {
+        mActivity.runOnUiThread(new NativeADUtils$9());
+    }
+
     static void callNativeFunction(final String func) {
-        CocosHelper.runOnGameThread(new Runnable() {
-            @Override
-            public void run() {
-                CocosJavascriptJavaBridge.evalString(func);
-            }
-        });
+        CocosHelper.runOnGameThread(new NativeADUtils$10(func));
+    }
+
+    // What the NativeADUtils$N classes use: 00 reads a field, 02 assigns it, 08 increments it.
+    static View access$000() {
+        return bannerView;
+    }
+
+    static View access$002(View view) {
+        return bannerView = view;
+    }
+
+    static Activity access$100() {
+        return mActivity;
+    }
+
+    static MaxAdView access$200() {
+        return adView;
+    }
+
+    static MaxAdView access$202(MaxAdView view) {
+        return adView = view;
+    }
+
+    static int access$400() {
+        return interstitialRetryAttempt;
+    }
+
+    static int access$402(int attempt) {
+        return interstitialRetryAttempt = attempt;
+    }
+
+    static int access$408() {
+        return interstitialRetryAttempt++;
+    }
+
+    static MaxInterstitialAd access$500() {
+        return interstitialAd;
+    }
+
+    static MaxInterstitialAd access$502(MaxInterstitialAd ad) {
+        return interstitialAd = ad;
+    }
+
+    static int access$600() {
+        return rewardedRetryAttempt;
+    }
+
+    static int access$602(int attempt) {
+        return rewardedRetryAttempt = attempt;
+    }
+
+    static int access$608() {
+        return rewardedRetryAttempt++;
+    }
+
+    static MaxRewardedAd access$700() {
+        return rewardedAd;
+    }
+
+    static MaxRewardedAd access$702(MaxRewardedAd ad) {
+        return rewardedAd = ad;
+    }
+
+    static FirebaseAnalytics access$800() {
+        return mFirebaseAnalytics;
+    }
+
+    static FirebaseAnalytics access$802(FirebaseAnalytics analytics) {
+        return mFirebaseAnalytics = analytics;
+    }
+
+    static MaxAdViewAdListener access$900() {
+        return adViewListener;
+    }
+
+    static MaxAdListener access$1000() {
+        return interstitialListener;
+    }
+
+    static MaxRewardedAdListener access$1100() {
+        return rewardedListener;
     }
 
 }

@@ -1,0 +1,5 @@
+// Stand-in for AppLovin MAX (not the real SDK): why an ad failed.
+package com.applovin.mediation;
+
+public class MaxError {
+}
