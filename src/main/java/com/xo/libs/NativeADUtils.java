@@ -70,6 +70,7 @@ public class NativeADUtils {
             public void onErrorCallback(String s) {
 
                 Log.i("Demoapplication", "onErrorCallback:"+s);
+                onResultCallback(true); // unknown region: ask for consent unless an answer is kept
             }
         });
     }
