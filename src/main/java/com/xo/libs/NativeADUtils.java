@@ -1,21 +1,32 @@
 package com.xo.libs;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATGDPRConsentDismissListener;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.NetTrafficeCallback;
+import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.cocos.lib.CocosHelper;
+import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.concurrent.TimeUnit;
 
 public class NativeADUtils {
     private static Activity mActivity;
@@ -39,11 +50,11 @@ public class NativeADUtils {
 
     private static FirebaseAnalytics mFirebaseAnalytics;
 
-    private static final MaxAdViewAdListener adViewListener = new NativeADUtils$1();
+    private static final MaxAdViewAdListener adViewListener = new BannerListener();
 
-    private static final MaxAdListener interstitialListener = new NativeADUtils$2();
+    private static final MaxAdListener interstitialListener = new InterstitialListener();
 
-    private static final MaxRewardedAdListener rewardedListener = new NativeADUtils$3();
+    private static final MaxRewardedAdListener rewardedListener = new RewardedListener();
 
     public static void initAD()
     {
@@ -78,31 +89,31 @@ public class NativeADUtils {
 
     public static void loadAD()
     {
-        AppLovinSdk.initializeSdk(mActivity, new NativeADUtils$5(new NativeADUtils$4()));
+        AppLovinSdk.initializeSdk(mActivity, new AdsLoader(new RevenueLogger()));
     }
 
     public static void hideBanner()
     {
-        mActivity.runOnUiThread(new NativeADUtils$6());
+        mActivity.runOnUiThread(new HideBanner());
     }
 
     public static void showBanner()
     {
-        mActivity.runOnUiThread(new NativeADUtils$7());
+        mActivity.runOnUiThread(new ShowBanner());
     }
 
     public static void showVideo()
     {
-        mActivity.runOnUiThread(new NativeADUtils$8());
+        mActivity.runOnUiThread(new ShowVideo());
     }
 
     public static void showInterstitial()
     {
-        mActivity.runOnUiThread(new NativeADUtils$9());
+        mActivity.runOnUiThread(new ShowInterstitial());
     }
 
     static void callNativeFunction(final String func) {
-        CocosHelper.runOnGameThread(new NativeADUtils$10(func));
+        CocosHelper.runOnGameThread(new JavaScriptCall(func));
     }
 
     // What the NativeADUtils$N classes use: 00 reads a field, 02 assigns it, 08 increments it.
@@ -186,4 +197,188 @@ public class NativeADUtils {
         return rewardedListener;
     }
 
+    private static class BannerListener implements MaxAdViewAdListener {
+        public void onAdLoaded(MaxAd ad) {
+            if (NativeADUtils.access$200().getParent() == null) {
+                int height = (int)(50.0F * NativeADUtils.access$100().getResources().getDisplayMetrics().density);
+                NativeADUtils.access$100().addContentView(NativeADUtils.access$002(NativeADUtils.access$200()), new FrameLayout.LayoutParams(-1, height, 80));
+            }
+
+        }
+
+        public void onAdLoadFailed(String adUnitId, MaxError error) {
+        }
+
+        public void onAdDisplayed(MaxAd ad) {
+        }
+
+        public void onAdHidden(MaxAd ad) {
+        }
+    }
+
+    private static class InterstitialListener implements MaxAdListener {
+        public void onAdLoaded(MaxAd ad) {
+            NativeADUtils.access$402(0);
+        }
+
+        public void onAdLoadFailed(String adUnitId, MaxError error) {
+            NativeADUtils.access$408();
+            long retryDelay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0D, (double)Math.min(6, NativeADUtils.access$400())));
+            (new Handler()).postDelayed(new InterstitialRetry(this), retryDelay);
+        }
+
+        public void onAdDisplayed(MaxAd ad) {
+        }
+
+        public void onAdClicked(MaxAd ad) {
+        }
+
+        public void onAdHidden(MaxAd ad) {
+            NativeADUtils.access$500().loadAd();
+        }
+
+        public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+            NativeADUtils.access$500().loadAd();
+        }
+    }
+
+    private static class InterstitialRetry implements Runnable {
+        final InterstitialListener outer;
+
+        InterstitialRetry(InterstitialListener outer) {
+            this.outer = outer;
+        }
+
+        public void run() {
+            NativeADUtils.access$500().loadAd();
+        }
+    }
+
+    private static class RewardedListener implements MaxRewardedAdListener {
+        public void onAdLoaded(MaxAd ad) {
+            NativeADUtils.access$602(0);
+        }
+
+        public void onAdLoadFailed(String adUnitId, MaxError error) {
+            NativeADUtils.access$608();
+            long retryDelay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0D, (double)Math.min(6, NativeADUtils.access$600())));
+            (new Handler()).postDelayed(new Runnable() {
+                public void run() {
+                    NativeADUtils.access$700().loadAd();
+                }
+            }, retryDelay);
+        }
+
+        public void onAdDisplayed(MaxAd ad) {
+        }
+
+        public void onAdClicked(MaxAd ad) {
+        }
+
+        public void onAdHidden(MaxAd ad) {
+            NativeADUtils.access$700().loadAd();
+        }
+
+        public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+            NativeADUtils.access$700().loadAd();
+        }
+
+        public void onUserRewarded(MaxAd ad, MaxReward reward) {
+            NativeADUtils.callNativeFunction("window.xo.adUtils.showVideoCallBack()");
+        }
+    }
+
+    private static class RevenueLogger implements MaxAdRevenueListener {
+        public void onAdRevenuePaid(MaxAd ad) {
+            double revenue = ad.getRevenue();
+            NativeADUtils.access$802(FirebaseAnalytics.getInstance(NativeADUtils.access$100()));
+            Bundle params = new Bundle();
+            params.putString("ad_platform", "appLovin");
+            params.putString("ad_source", ad.getNetworkName());
+            params.putString("ad_format", ad.getFormat().getLabel());
+            params.putString("ad_unit_name", ad.getAdUnitId());
+            params.putDouble("value", revenue);
+            params.putString("currency", "USD");
+            NativeADUtils.access$800().logEvent("ad_impression", params);
+        }
+    }
+
+    private static class AdsLoader implements AppLovinSdk.SdkInitializationListener {
+        final MaxAdRevenueListener adRevenueListener;
+
+        AdsLoader(MaxAdRevenueListener adRevenueListener) {
+            this.adRevenueListener = adRevenueListener;
+        }
+
+        public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
+            NativeADUtils.access$202(new MaxAdView("YOUR_BANNER_AD_UNIT_ID", NativeADUtils.access$100()));
+            NativeADUtils.access$200().setListener(NativeADUtils.access$900());
+            NativeADUtils.access$200().setRevenueListener(this.adRevenueListener);
+            NativeADUtils.access$200().loadAd();
+            NativeADUtils.access$502(new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", NativeADUtils.access$100()));
+            NativeADUtils.access$500().setListener(NativeADUtils.access$1000());
+            NativeADUtils.access$500().setRevenueListener(this.adRevenueListener);
+            NativeADUtils.access$402(0);
+            NativeADUtils.access$500().loadAd();
+            NativeADUtils.access$702(MaxRewardedAd.getInstance("YOUR_REWARDED_AD_UNIT_ID", NativeADUtils.access$100()));
+            NativeADUtils.access$700().setListener(NativeADUtils.access$1100());
+            NativeADUtils.access$700().setRevenueListener(this.adRevenueListener);
+            NativeADUtils.access$602(0);
+            NativeADUtils.access$700().loadAd();
+        }
+    }
+
+    private static class HideBanner implements Runnable {
+        public void run() {
+            if (NativeADUtils.access$000() != null) {
+                NativeADUtils.access$000().setVisibility(4);
+            }
+
+        }
+    }
+
+    private static class ShowBanner implements Runnable {
+        public void run() {
+            if (NativeADUtils.access$000() != null) {
+                NativeADUtils.access$000().setVisibility(0);
+            }
+
+        }
+    }
+
+    private static class ShowVideo implements Runnable {
+        public void run() {
+            if (NativeADUtils.access$700() != null) {
+                if (NativeADUtils.access$700().isReady()) {
+                    NativeADUtils.access$700().showAd();
+                } else {
+                    NativeADUtils.callNativeFunction("window.xo.adUtils.noVideoToShow()");
+                }
+            } else {
+                NativeADUtils.callNativeFunction("window.xo.adUtils.noVideoToShow()");
+            }
+
+        }
+    }
+
+    private static class ShowInterstitial implements Runnable {
+        public void run() {
+            if (NativeADUtils.access$500() != null && NativeADUtils.access$500().isReady()) {
+                NativeADUtils.access$500().showAd();
+            }
+
+        }
+    }
+
+    private static class JavaScriptCall implements Runnable {
+        final String func;
+
+        JavaScriptCall(String func) {
+            this.func = func;
+        }
+
+        public void run() {
+            CocosJavascriptJavaBridge.evalString(this.func);
+        }
+    }
 }
