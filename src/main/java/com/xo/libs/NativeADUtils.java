@@ -113,7 +113,12 @@ public class NativeADUtils {
     }
 
     static void callNativeFunction(final String func) {
-        CocosHelper.runOnGameThread(new JavaScriptCall(func));
+        CocosHelper.runOnGameThread(new Runnable() {
+            @Override
+            public void run() {
+                CocosJavascriptJavaBridge.evalString(func);
+            }
+        });
     }
 
     // What the NativeADUtils$N classes use: 00 reads a field, 02 assigns it, 08 increments it.
@@ -367,18 +372,6 @@ public class NativeADUtils {
                 NativeADUtils.access$500().showAd();
             }
 
-        }
-    }
-
-    private static class JavaScriptCall implements Runnable {
-        final String func;
-
-        JavaScriptCall(String func) {
-            this.func = func;
-        }
-
-        public void run() {
-            CocosJavascriptJavaBridge.evalString(this.func);
         }
     }
 }
