@@ -42,11 +42,11 @@ public class NativeADUtils {
 
     private static int interstitialRetryAttempt;
 
-    private static MaxInterstitialAd interstitialAd;
+    static MaxInterstitialAd interstitialAd;
 
     private static int rewardedRetryAttempt;
 
-    private static MaxRewardedAd rewardedAd;
+    static MaxRewardedAd rewardedAd;
 
     private static FirebaseAnalytics mFirebaseAnalytics;
 
@@ -121,92 +121,11 @@ public class NativeADUtils {
         });
     }
 
-    // What the NativeADUtils$N classes use: 00 reads a field, 02 assigns it, 08 increments it.
-    static View access$000() {
-        return bannerView;
-    }
-
-    static View access$002(View view) {
-        return bannerView = view;
-    }
-
-    static Activity access$100() {
-        return mActivity;
-    }
-
-    static MaxAdView access$200() {
-        return adView;
-    }
-
-    static MaxAdView access$202(MaxAdView view) {
-        return adView = view;
-    }
-
-    static int access$400() {
-        return interstitialRetryAttempt;
-    }
-
-    static int access$402(int attempt) {
-        return interstitialRetryAttempt = attempt;
-    }
-
-    static int access$408() {
-        return interstitialRetryAttempt++;
-    }
-
-    static MaxInterstitialAd access$500() {
-        return interstitialAd;
-    }
-
-    static MaxInterstitialAd access$502(MaxInterstitialAd ad) {
-        return interstitialAd = ad;
-    }
-
-    static int access$600() {
-        return rewardedRetryAttempt;
-    }
-
-    static int access$602(int attempt) {
-        return rewardedRetryAttempt = attempt;
-    }
-
-    static int access$608() {
-        return rewardedRetryAttempt++;
-    }
-
-    static MaxRewardedAd access$700() {
-        return rewardedAd;
-    }
-
-    static MaxRewardedAd access$702(MaxRewardedAd ad) {
-        return rewardedAd = ad;
-    }
-
-    static FirebaseAnalytics access$800() {
-        return mFirebaseAnalytics;
-    }
-
-    static FirebaseAnalytics access$802(FirebaseAnalytics analytics) {
-        return mFirebaseAnalytics = analytics;
-    }
-
-    static MaxAdViewAdListener access$900() {
-        return adViewListener;
-    }
-
-    static MaxAdListener access$1000() {
-        return interstitialListener;
-    }
-
-    static MaxRewardedAdListener access$1100() {
-        return rewardedListener;
-    }
-
     private static class BannerListener implements MaxAdViewAdListener {
         public void onAdLoaded(MaxAd ad) {
-            if (NativeADUtils.access$200().getParent() == null) {
-                int height = (int)(50.0F * NativeADUtils.access$100().getResources().getDisplayMetrics().density);
-                NativeADUtils.access$100().addContentView(NativeADUtils.access$002(NativeADUtils.access$200()), new FrameLayout.LayoutParams(-1, height, 80));
+            if (adView.getParent() == null) {
+                int height = (int)(50.0F * mActivity.getResources().getDisplayMetrics().density);
+                mActivity.addContentView(bannerView = adView, new FrameLayout.LayoutParams(-1, height, 80));
             }
 
         }
@@ -223,12 +142,12 @@ public class NativeADUtils {
 
     private static class InterstitialListener implements MaxAdListener {
         public void onAdLoaded(MaxAd ad) {
-            NativeADUtils.access$402(0);
+            interstitialRetryAttempt = 0;
         }
 
         public void onAdLoadFailed(String adUnitId, MaxError error) {
-            NativeADUtils.access$408();
-            long retryDelay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0D, (double)Math.min(6, NativeADUtils.access$400())));
+            interstitialRetryAttempt++;
+            long retryDelay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0D, (double)Math.min(6, interstitialRetryAttempt)));
             (new Handler()).postDelayed(new InterstitialRetry(this), retryDelay);
         }
 
@@ -239,11 +158,11 @@ public class NativeADUtils {
         }
 
         public void onAdHidden(MaxAd ad) {
-            NativeADUtils.access$500().loadAd();
+            interstitialAd.loadAd();
         }
 
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-            NativeADUtils.access$500().loadAd();
+            interstitialAd.loadAd();
         }
     }
 
@@ -255,21 +174,21 @@ public class NativeADUtils {
         }
 
         public void run() {
-            NativeADUtils.access$500().loadAd();
+            interstitialAd.loadAd();
         }
     }
 
     private static class RewardedListener implements MaxRewardedAdListener {
         public void onAdLoaded(MaxAd ad) {
-            NativeADUtils.access$602(0);
+            rewardedRetryAttempt = 0;
         }
 
         public void onAdLoadFailed(String adUnitId, MaxError error) {
-            NativeADUtils.access$608();
-            long retryDelay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0D, (double)Math.min(6, NativeADUtils.access$600())));
+            rewardedRetryAttempt++;
+            long retryDelay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0D, (double)Math.min(6, rewardedRetryAttempt)));
             (new Handler()).postDelayed(new Runnable() {
                 public void run() {
-                    NativeADUtils.access$700().loadAd();
+                    rewardedAd.loadAd();
                 }
             }, retryDelay);
         }
@@ -281,11 +200,11 @@ public class NativeADUtils {
         }
 
         public void onAdHidden(MaxAd ad) {
-            NativeADUtils.access$700().loadAd();
+            rewardedAd.loadAd();
         }
 
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-            NativeADUtils.access$700().loadAd();
+            rewardedAd.loadAd();
         }
 
         public void onUserRewarded(MaxAd ad, MaxReward reward) {
@@ -296,7 +215,7 @@ public class NativeADUtils {
     private static class RevenueLogger implements MaxAdRevenueListener {
         public void onAdRevenuePaid(MaxAd ad) {
             double revenue = ad.getRevenue();
-            NativeADUtils.access$802(FirebaseAnalytics.getInstance(NativeADUtils.access$100()));
+            mFirebaseAnalytics = FirebaseAnalytics.getInstance(mActivity);
             Bundle params = new Bundle();
             params.putString("ad_platform", "appLovin");
             params.putString("ad_source", ad.getNetworkName());
@@ -304,7 +223,7 @@ public class NativeADUtils {
             params.putString("ad_unit_name", ad.getAdUnitId());
             params.putDouble("value", revenue);
             params.putString("currency", "USD");
-            NativeADUtils.access$800().logEvent("ad_impression", params);
+            mFirebaseAnalytics.logEvent("ad_impression", params);
         }
     }
 
@@ -316,27 +235,27 @@ public class NativeADUtils {
         }
 
         public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-            NativeADUtils.access$202(new MaxAdView("YOUR_BANNER_AD_UNIT_ID", NativeADUtils.access$100()));
-            NativeADUtils.access$200().setListener(NativeADUtils.access$900());
-            NativeADUtils.access$200().setRevenueListener(this.adRevenueListener);
-            NativeADUtils.access$200().loadAd();
-            NativeADUtils.access$502(new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", NativeADUtils.access$100()));
-            NativeADUtils.access$500().setListener(NativeADUtils.access$1000());
-            NativeADUtils.access$500().setRevenueListener(this.adRevenueListener);
-            NativeADUtils.access$402(0);
-            NativeADUtils.access$500().loadAd();
-            NativeADUtils.access$702(MaxRewardedAd.getInstance("YOUR_REWARDED_AD_UNIT_ID", NativeADUtils.access$100()));
-            NativeADUtils.access$700().setListener(NativeADUtils.access$1100());
-            NativeADUtils.access$700().setRevenueListener(this.adRevenueListener);
-            NativeADUtils.access$602(0);
-            NativeADUtils.access$700().loadAd();
+            adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", mActivity);
+            adView.setListener(adViewListener);
+            adView.setRevenueListener(this.adRevenueListener);
+            adView.loadAd();
+            interstitialAd = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", mActivity);
+            interstitialAd.setListener(interstitialListener);
+            interstitialAd.setRevenueListener(this.adRevenueListener);
+            interstitialRetryAttempt = 0;
+            interstitialAd.loadAd();
+            rewardedAd = MaxRewardedAd.getInstance("YOUR_REWARDED_AD_UNIT_ID", mActivity);
+            rewardedAd.setListener(rewardedListener);
+            rewardedAd.setRevenueListener(this.adRevenueListener);
+            rewardedRetryAttempt = 0;
+            rewardedAd.loadAd();
         }
     }
 
     private static class HideBanner implements Runnable {
         public void run() {
-            if (NativeADUtils.access$000() != null) {
-                NativeADUtils.access$000().setVisibility(4);
+            if (bannerView != null) {
+                bannerView.setVisibility(4);
             }
 
         }
@@ -344,8 +263,8 @@ public class NativeADUtils {
 
     private static class ShowBanner implements Runnable {
         public void run() {
-            if (NativeADUtils.access$000() != null) {
-                NativeADUtils.access$000().setVisibility(0);
+            if (bannerView != null) {
+                bannerView.setVisibility(0);
             }
 
         }
@@ -353,9 +272,9 @@ public class NativeADUtils {
 
     private static class ShowVideo implements Runnable {
         public void run() {
-            if (NativeADUtils.access$700() != null) {
-                if (NativeADUtils.access$700().isReady()) {
-                    NativeADUtils.access$700().showAd();
+            if (rewardedAd != null) {
+                if (rewardedAd.isReady()) {
+                    rewardedAd.showAd();
                 } else {
                     NativeADUtils.callNativeFunction("window.xo.adUtils.noVideoToShow()");
                 }
@@ -368,8 +287,8 @@ public class NativeADUtils {
 
     private static class ShowInterstitial implements Runnable {
         public void run() {
-            if (NativeADUtils.access$500() != null && NativeADUtils.access$500().isReady()) {
-                NativeADUtils.access$500().showAd();
+            if (interstitialAd != null && interstitialAd.isReady()) {
+                interstitialAd.showAd();
             }
 
         }

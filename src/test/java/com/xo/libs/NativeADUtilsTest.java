@@ -94,8 +94,8 @@ public class NativeADUtilsTest {
 
         assertNotNull(banner());
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner().getLayoutParams()).gravity);
-        assertTrue(NativeADUtils.access$500().isReady());
-        assertTrue(NativeADUtils.access$700().isReady());
+        assertTrue(NativeADUtils.interstitialAd.isReady());
+        assertTrue(NativeADUtils.rewardedAd.isReady());
     }
 
     @Test
@@ -114,9 +114,9 @@ public class NativeADUtilsTest {
 
         NativeADUtils.showVideo();
         assertEquals("window.xo.adUtils.showVideoCallBack()", Logs.last(Logs.GAME));
-        assertTrue(NativeADUtils.access$700().isReady());
+        assertTrue(NativeADUtils.rewardedAd.isReady());
 
-        NativeADUtils.access$700().failNextLoads = 1;
+        NativeADUtils.rewardedAd.failNextLoads = 1;
         NativeADUtils.showVideo();
         NativeADUtils.showVideo();
         assertEquals("window.xo.adUtils.noVideoToShow()", Logs.last(Logs.GAME));
@@ -128,9 +128,9 @@ public class NativeADUtilsTest {
 
         NativeADUtils.showInterstitial();
         assertEquals(2, Logs.of("FirebaseAnalytics").size());
-        assertTrue(NativeADUtils.access$500().isReady());
+        assertTrue(NativeADUtils.interstitialAd.isReady());
 
-        NativeADUtils.access$500().failNextLoads = 1;
+        NativeADUtils.interstitialAd.failNextLoads = 1;
         NativeADUtils.showInterstitial();
         NativeADUtils.showInterstitial();
         assertEquals("not ready: not shown", 3, Logs.of("FirebaseAnalytics").size());
@@ -158,8 +158,8 @@ public class NativeADUtilsTest {
     public void aFailedLoadIsRetriedAfterABackoffThatResetsOnceOneLoads() {
         startTheAds();
 
-        assertRetriedWithBackoff(NativeADUtils.access$500(), NativeADUtils::showInterstitial);
-        assertRetriedWithBackoff(NativeADUtils.access$700(), NativeADUtils::showVideo);
+        assertRetriedWithBackoff(NativeADUtils.interstitialAd, NativeADUtils::showInterstitial);
+        assertRetriedWithBackoff(NativeADUtils.rewardedAd, NativeADUtils::showVideo);
     }
 
     private static void assertRetriedWithBackoff(FullscreenAd ad, Runnable show) {
