@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -122,41 +123,48 @@ public class NativeADUtils {
     }
 
     private static class BannerListener implements MaxAdViewAdListener {
+        @Override
         public void onAdLoaded(MaxAd ad) {
             if (adView.getParent() == null) {
                 int height = (int)(50.0F * mActivity.getResources().getDisplayMetrics().density);
-                mActivity.addContentView(bannerView = adView, new FrameLayout.LayoutParams(-1, height, 80));
+                mActivity.addContentView(bannerView = adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
             }
-
         }
 
+        @Override
         public void onAdLoadFailed(String adUnitId, MaxError error) {
         }
 
+        @Override
         public void onAdDisplayed(MaxAd ad) {
         }
 
+        @Override
         public void onAdHidden(MaxAd ad) {
         }
     }
 
     private static class InterstitialListener implements MaxAdListener {
+        @Override
         public void onAdLoaded(MaxAd ad) {
             interstitialRetryAttempt = 0;
         }
 
+        @Override
         public void onAdLoadFailed(String adUnitId, MaxError error) {
             interstitialRetryAttempt++;
-            long retryDelay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0D, (double)Math.min(6, interstitialRetryAttempt)));
-            (new Handler()).postDelayed(new InterstitialRetry(this), retryDelay);
+            long retryDelay = TimeUnit.SECONDS.toMillis((long)Math.pow(2, Math.min(6, interstitialRetryAttempt)));
+            new Handler().postDelayed(new InterstitialRetry(this), retryDelay);
         }
 
+        @Override
         public void onAdDisplayed(MaxAd ad) {
         }
 
         public void onAdClicked(MaxAd ad) {
         }
 
+        @Override
         public void onAdHidden(MaxAd ad) {
             interstitialAd.loadAd();
         }
@@ -173,32 +181,38 @@ public class NativeADUtils {
             this.outer = outer;
         }
 
+        @Override
         public void run() {
             interstitialAd.loadAd();
         }
     }
 
     private static class RewardedListener implements MaxRewardedAdListener {
+        @Override
         public void onAdLoaded(MaxAd ad) {
             rewardedRetryAttempt = 0;
         }
 
+        @Override
         public void onAdLoadFailed(String adUnitId, MaxError error) {
             rewardedRetryAttempt++;
-            long retryDelay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0D, (double)Math.min(6, rewardedRetryAttempt)));
-            (new Handler()).postDelayed(new Runnable() {
+            long retryDelay = TimeUnit.SECONDS.toMillis((long)Math.pow(2, Math.min(6, rewardedRetryAttempt)));
+            new Handler().postDelayed(new Runnable() {
+                @Override
                 public void run() {
                     rewardedAd.loadAd();
                 }
             }, retryDelay);
         }
 
+        @Override
         public void onAdDisplayed(MaxAd ad) {
         }
 
         public void onAdClicked(MaxAd ad) {
         }
 
+        @Override
         public void onAdHidden(MaxAd ad) {
             rewardedAd.loadAd();
         }
@@ -207,12 +221,14 @@ public class NativeADUtils {
             rewardedAd.loadAd();
         }
 
+        @Override
         public void onUserRewarded(MaxAd ad, MaxReward reward) {
             NativeADUtils.callNativeFunction("window.xo.adUtils.showVideoCallBack()");
         }
     }
 
     private static class RevenueLogger implements MaxAdRevenueListener {
+        @Override
         public void onAdRevenuePaid(MaxAd ad) {
             double revenue = ad.getRevenue();
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(mActivity);
@@ -234,6 +250,7 @@ public class NativeADUtils {
             this.adRevenueListener = adRevenueListener;
         }
 
+        @Override
         public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
             adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", mActivity);
             adView.setListener(adViewListener);
@@ -253,24 +270,25 @@ public class NativeADUtils {
     }
 
     private static class HideBanner implements Runnable {
+        @Override
         public void run() {
             if (bannerView != null) {
-                bannerView.setVisibility(4);
+                bannerView.setVisibility(View.INVISIBLE);
             }
-
         }
     }
 
     private static class ShowBanner implements Runnable {
+        @Override
         public void run() {
             if (bannerView != null) {
-                bannerView.setVisibility(0);
+                bannerView.setVisibility(View.VISIBLE);
             }
-
         }
     }
 
     private static class ShowVideo implements Runnable {
+        @Override
         public void run() {
             if (rewardedAd != null) {
                 if (rewardedAd.isReady()) {
@@ -281,16 +299,15 @@ public class NativeADUtils {
             } else {
                 NativeADUtils.callNativeFunction("window.xo.adUtils.noVideoToShow()");
             }
-
         }
     }
 
     private static class ShowInterstitial implements Runnable {
+        @Override
         public void run() {
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.showAd();
             }
-
         }
     }
 }
